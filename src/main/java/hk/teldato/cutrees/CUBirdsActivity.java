@@ -1,0 +1,48 @@
+package hk.teldato.cutrees;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import hk.teldato.cutrees.model.Model;
+
+/**
+ * This is the base for screens with a header and a language button. Layouts must contain both
+ * views, or setHeader and setLanguageButton fail on a null view.
+ */
+public class CUBirdsActivity extends Activity {
+ 	@Override
+	public void onResume() {
+		super.onResume();
+		resetUI();
+	}
+	
+	public void resetUI() {
+		setHeader(getString(R.string.app_name));
+		setLanguageButton();
+	}
+	/**
+	 * Switches the shared locale, then redraws. Subclasses that show localized content must reload
+	 * it after calling this.
+	 */
+	public void changeLanguage(View view) {
+		Model.switchLocale();
+		resetUI();
+	}
+	public void setHeader(String header) {
+		TextView textView = (TextView) findViewById(R.id.textViewHeader);
+		textView.setText(header);
+	}
+	public void setLanguageButton() {
+		Button changeLanguage = (Button) findViewById(R.id.changeLanguage);
+		changeLanguage.setText(getString(R.string.buttonLanguage));
+	}
+	public void btnAboutWooSingClicked(View v)
+	{
+		Intent intent = new Intent(this, AboutWooSingActivity.class);
+		startActivity(intent);
+	}
+
+}
