@@ -2,6 +2,7 @@ package hk.teldato.cutrees;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -45,4 +46,15 @@ public class CUBirdsActivity extends Activity {
 		startActivity(intent);
 	}
 
+	/**
+	 * Launch the weblink by browser
+	 * @param view {@link View}
+	 */
+	public void launchWeb(View view) {
+		// The view's tag must hold the URL string to open.
+		String link = (String) view.getTag();
+
+		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+		startActivity(browserIntent);
+	}
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -168,18 +167,6 @@ public class MainActivity extends CUBirdsActivity {
 	public void launchAbout(View view) {
 		Intent intent = new Intent(this, AboutActivity.class);
 		startActivity(intent);
-	}
-
-	/**
-	 * Launch the weblink by browser
-	 * @param view {@link View}
-	 */
-	public void launchWeb(View view) {
-		// The view's tag must hold the URL string to open.
-		String link = (String) view.getTag();
-
-		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-		startActivity(browserIntent);
 	}
 
 	/**
