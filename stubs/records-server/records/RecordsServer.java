@@ -5,8 +5,10 @@
  * whose target is an absolute URL, as an HTTP proxy receives them, so the app keeps its URLs and
  * the JVM's http.proxyHost / http.proxyPort point it at this machine.
  *
- * Start: java stubs/records-server/RecordsServer.java [port, default 8080] [folder, default stubs/records-server]
+ * Start: java stubs/records-server/records/RecordsServer.java [port, default 8080] [folder, default stubs/records-server]
  */
+package records;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
