@@ -2,12 +2,18 @@ package hk.teldato.cutrees;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import hk.teldato.cutrees.model.Model;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -42,6 +48,26 @@ public abstract class AppTest {
 	void runTasks() {
 		while (background.runAll() > 0 || !shadowOf(Looper.getMainLooper()).isIdle())
 			shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The texts that a view and its visible children show, in screen order. */
+	static List<String> texts(View view) {
+		List<String> texts = new ArrayList<>();
+		if (view.getVisibility() != View.VISIBLE)
+			return texts;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			texts.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		return texts;
+	}
+
+	/** Clicks the view of the activity's screen that shows the text. */
+	static void click(Activity activity, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
 	}
 
 	/** Launches the app from its launcher and lets its first initialization and check finish. */

@@ -8,9 +8,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,16 +62,7 @@ public class Start {
 
 	static void printScreen(Activity activity) {
 		System.out.println("screen:");
-		printViews(activity.getWindow().getDecorView());
-	}
-
-	static void printViews(View view) {
-		if (view.getVisibility() != View.VISIBLE)
-			return;
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-			System.out.println("  [" + view.getClass().getSimpleName() + "] " + ((TextView) view).getText());
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				printViews(((ViewGroup) view).getChildAt(i));
+		for (String text : AppTest.texts(activity.getWindow().getDecorView()))
+			System.out.println("  " + text);
 	}
 }
