@@ -144,7 +144,7 @@ public class ItemDetailActivity extends CUBirdsActivity {
 					// .mp3 links are played with MediaPlayer. Every URL returns true, so the
 					// WebView never navigates away from the generated page.
 					if (url.endsWith(".mp3")) {
-						String s = url.substring("file:///".length());
+						String s = url.substring("file://".length());
 						// The previous player is stopped before being replaced, so only one sound
 						// plays at a time.
 						if (player != null)
@@ -160,7 +160,7 @@ public class ItemDetailActivity extends CUBirdsActivity {
 							try {
 								// Leaves the asset-relative path, e.g. "a/b.mp3", which is what
 								// openFd expects.
-								s = s.substring("android_asset/".length());
+								s = s.substring("/android_asset/".length());
 								AssetFileDescriptor afd = Model.context.getAssets().openFd(s);
 								player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 								player.prepare();
