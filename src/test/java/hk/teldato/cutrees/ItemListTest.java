@@ -67,10 +67,12 @@ public class ItemListTest extends AppTest {
 				"Red Silk-cotton Tree / Bombax ceiba / Bombacaceae"), rows(list));
 
 		list.findViewById(R.id.changeLanguage).performClick();
+		List<String> byStrokes = List.of("木棉 / Bombax ceiba / 木棉科", "白千層 / Melaleuca quinquenervia / 桃金孃科",
+				"洋紫荊 / Bauhinia × blakeana / 豆科", "細葉榕 / Ficus microcarpa / 桑科", "鳳凰木 / Delonix regia / 豆科");
+		assertEquals(byStrokes, rows(list));
 		list.findViewById(R.id.btnSortFamily).performClick();
 		list.findViewById(R.id.btnSortAlphabet).performClick();
-		assertEquals(List.of("木棉 / Bombax ceiba / 木棉科", "白千層 / Melaleuca quinquenervia / 桃金孃科",
-				"洋紫荊 / Bauhinia × blakeana / 豆科", "細葉榕 / Ficus microcarpa / 桑科", "鳳凰木 / Delonix regia / 豆科"), rows(list));
+		assertEquals(byStrokes, rows(list));
 	}
 
 	@Test

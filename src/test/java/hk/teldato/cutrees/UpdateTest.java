@@ -22,6 +22,8 @@ import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class UpdateTest extends AppTest {
@@ -47,12 +49,17 @@ public class UpdateTest extends AppTest {
 	}
 
 	@Test
-	public void checkFindsServerChangesAndNoPostponesThem() throws Exception {
+	public void checkFindsServerChangesAndAsksUntilAnswered() throws Exception {
 		startServer();
-		MainActivity main = launch();
+		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+		runTasks();
+		MainActivity main = app.get();
 		assertTrue(alert().isShowing());
 		assertEquals(main.getString(R.string.updateAvailable), message(alert()));
 
+		alert().cancel();
+		app.pause().resume();
+		assertTrue(alert().isShowing());
 		alert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		runTasks();
 		assertEquals(UpdateStatus.NEW_UPDATE_POSTPONED, Model.updateStatus);
