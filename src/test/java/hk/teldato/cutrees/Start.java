@@ -34,7 +34,7 @@ public class Start {
 			Dialog shown = printDialog(null);
 			runTasks();
 			shown = printDialog(shown);
-			if (shown instanceof AlertDialog && shown.isShowing() && System.getProperty("answer") != null) {
+			if (shown instanceof AlertDialog && !(shown instanceof ProgressDialog) && shown.isShowing() && System.getProperty("answer") != null) {
 				int button = System.getProperty("answer").equals("yes") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE;
 				System.out.println("answer: " + ((AlertDialog) shown).getButton(button).getText());
 				((AlertDialog) shown).getButton(button).performClick();
