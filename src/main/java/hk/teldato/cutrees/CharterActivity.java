@@ -111,7 +111,7 @@ public class CharterActivity extends CUBirdsActivity {
 				String[] emails = {getString(R.string.app_contact)}; 
 				String text = getString(R.string.charter_email_text);
 		        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		        emailIntent.setType("plain/text");
+		        emailIntent.setType("text/plain");
 		        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, emails); 
 		        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, text); 
 		        startActivity(emailIntent);

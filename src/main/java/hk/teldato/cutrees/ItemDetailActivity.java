@@ -129,9 +129,16 @@ public class ItemDetailActivity extends CUBirdsActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Stops playback when leaving the screen. The player itself is not released here.
+		// Stops playback when leaving the screen. The player itself is released in onDestroy.
 		if (player != null)
 			player.stop();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (player != null)
+			player.release();
 	}
 
 	private void loadWebView() {
@@ -145,23 +152,23 @@ public class ItemDetailActivity extends CUBirdsActivity {
 					// WebView never navigates away from the generated page.
 					if (url.endsWith(".mp3")) {
 						String s = url.substring("file://".length());
-						// The previous player is stopped before being replaced, so only one sound
-						// plays at a time.
-						if (player != null)
+						// The previous player is stopped and released before being replaced, so only
+						// one sound plays at a time.
+						if (player != null) {
 							player.stop();
+							player.release();
+						}
 						player = new MediaPlayer();
-						try {
-							FileInputStream fis = new FileInputStream(s);
+						try (FileInputStream fis = new FileInputStream(s)) {
 							player.setDataSource(fis.getFD());
 							player.prepare();
 							player.start();
 						} catch (IllegalArgumentException | IllegalStateException |IOException e) {
 							// not a plain file: fall back to the bundled asset
-							try {
-								// Leaves the asset-relative path, e.g. "a/b.mp3", which is what
-								// openFd expects.
-								s = s.substring("/android_asset/".length());
-								AssetFileDescriptor afd = Model.context.getAssets().openFd(s);
+							// Leaves the asset-relative path, e.g. "a/b.mp3", which is what
+							// openFd expects.
+							s = s.substring("/android_asset/".length());
+							try (AssetFileDescriptor afd = Model.context.getAssets().openFd(s)) {
 								player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 								player.prepare();
 								player.start();

@@ -25,6 +25,7 @@ public class ItemListAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private List <Tree> items;
+	private List <Tree> allItems;
 	private ArrayList<Object> data;
 	/**
 	 * Family mode is the default. It relies on getAllTrees returning trees grouped by family.
@@ -37,7 +38,7 @@ public class ItemListAdapter extends BaseAdapter {
 		mContext = context;		
 		ds = new TreesDataSource(mContext);
 		ds.open();
-		items = ds.getAllTrees();
+		items = allItems = ds.getAllTrees();
 		ds.close();
 		imageLoader = new ImageLoader(mContext);
 		dataByMode();
@@ -63,8 +64,8 @@ public class ItemListAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		// Section rows exist only in family mode. Sorted and filtered lists hold trees only, so
-		// one view type suffices there.
+		// Section rows exist only in family mode. Sorted lists hold trees only, so one view type
+		// suffices there.
 		return	(mode == SortMode.FAMILY) ? 2 : 1;
 	}
 
@@ -170,12 +171,12 @@ public class ItemListAdapter extends BaseAdapter {
 	}
 	
 	public void filter(String s) {
-		// Filtering starts from items in their stored order and ignores the current sort mode. An
-		// empty string matches every tree.
-		data = new ArrayList<Object>();
-		int length = items.size();
+		// Filtering keeps the matching trees in their stored order, and the list is then rebuilt in
+		// the current sort mode. An empty string matches every tree.
+		items = new ArrayList<Tree>();
+		int length = allItems.size();
 		for (int i=0; i<length; i++) {
-			Tree item = items.get(i);
+			Tree item = allItems.get(i);
 			s = s.toLowerCase();
 			// Matching ignores case for the English, Latin and family fields. The Chinese name is
 			// compared as typed.
@@ -184,9 +185,10 @@ public class ItemListAdapter extends BaseAdapter {
 					|| item.getLatinName().toLowerCase().contains(s)
 					|| item.getFamilyEnglish().toLowerCase().contains(s)
 					|| item.getFamilyChinese().toLowerCase().contains(s)) {
-				data.add(item);
+				items.add(item);
 			}
 		}
+		dataByMode();
 		notifyDataSetChanged();
 	}
 	

@@ -70,11 +70,13 @@ public class ItemDetailTest extends AppTest {
 		tapAudioLink(detail.get(), "soundButton.png");
 		assertEquals(State.STARTED, players.get(0).getState());
 		tapAudioLink(detail.get(), "soundButton2.png");
-		assertEquals(State.STOPPED, players.get(0).getState());
+		assertEquals(State.END, players.get(0).getState());
 		assertEquals(State.STARTED, players.get(1).getState());
 
 		detail.pause();
 		assertEquals(State.STOPPED, players.get(1).getState());
+		detail.stop().destroy();
+		assertEquals(State.END, players.get(1).getState());
 	}
 
 	/** Taps the page's link around the icon, with the URL that the WebView makes of it on its file:/// page. */

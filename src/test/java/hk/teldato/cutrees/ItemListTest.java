@@ -80,12 +80,27 @@ public class ItemListTest extends AppTest {
 		ItemListActivity list = openList();
 		EditText search = list.findViewById(R.id.searchText);
 		search.setText("FLAME");
-		assertEquals(List.of("Flame Tree / Delonix regia / Fabaceae"), rows(list));
+		assertEquals(List.of("Fabaceae", "Flame Tree / Delonix regia / Fabaceae"), rows(list));
 		search.setText("榕");
-		assertEquals(List.of("Chinese Banyan / Ficus microcarpa / Moraceae"), rows(list));
+		assertEquals(List.of("Moraceae", "Chinese Banyan / Ficus microcarpa / Moraceae"), rows(list));
 		search.setText("bombax");
-		assertEquals(List.of("Red Silk-cotton Tree / Bombax ceiba / Bombacaceae"), rows(list));
+		assertEquals(List.of("Bombacaceae", "Red Silk-cotton Tree / Bombax ceiba / Bombacaceae"), rows(list));
 		search.setText("桃金孃");
-		assertEquals(List.of("Paper-bark Tree / Melaleuca quinquenervia / Myrtaceae"), rows(list));
+		assertEquals(List.of("Myrtaceae", "Paper-bark Tree / Melaleuca quinquenervia / Myrtaceae"), rows(list));
+	}
+
+	@Test
+	public void searchKeepsItsFilterWhenSortedOrSwitchedAndClearingRestoresTheList() {
+		ItemListActivity list = openList();
+		EditText search = list.findViewById(R.id.searchText);
+		search.setText("fabaceae");
+		list.findViewById(R.id.btnSortAlphabet).performClick();
+		assertEquals(List.of("Flame Tree / Delonix regia / Fabaceae", "Hong Kong Orchid Tree / Bauhinia × blakeana / Fabaceae"), rows(list));
+		list.findViewById(R.id.changeLanguage).performClick();
+		assertEquals(List.of("洋紫荊 / Bauhinia × blakeana / 豆科", "鳳凰木 / Delonix regia / 豆科"), rows(list));
+		list.findViewById(R.id.btnSortFamily).performClick();
+		assertEquals(List.of("豆科", "洋紫荊 / Bauhinia × blakeana / 豆科", "鳳凰木 / Delonix regia / 豆科"), rows(list));
+		search.setText("");
+		assertEquals(9, rows(list).size());
 	}
 }

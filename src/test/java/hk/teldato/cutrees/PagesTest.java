@@ -97,6 +97,7 @@ public class PagesTest extends AppTest {
 		assertEquals(Intent.ACTION_SEND, email.getAction());
 		assertArrayEquals(new String[] { "contact@cutrees.example" }, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertEquals("Please subscribe me to the tree news.", email.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("text/plain", email.getType());
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import hk.teldato.cutrees.model.UpdateStatus;
 import hk.teldato.cutrees.update.TreesDataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -91,6 +92,19 @@ public class UpdateTest extends AppTest {
 		assertEquals(new File(Model.getAudioDir(main), "paragraph/106.mp3").toString(), added.getLocalizedDescriptionAudioPath());
 		assertEquals(new File(Model.getAudioDir(main), "scientific/103_s.mp3").toString(), changed.getScientificAudioPath());
 		assertFalse(alert().isShowing());
+	}
+
+	@Test
+	public void unreadableRecordsAreNoUpdateAndKeepTheTrees() throws Exception {
+		File folder = Files.createTempDirectory("records").toFile();
+		new File(folder, "FlashMap").mkdir();
+		Files.writeString(new File(folder, "FlashMap/TreeRecords.xml").toPath(), "<TreeRecords><TreeRecord>");
+		server = RecordsServer.start(0, folder);
+		useProxy(server.getAddress().getPort());
+		MainActivity main = launch();
+		assertEquals(UpdateStatus.UP_TO_DATE, Model.updateStatus);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(5, MainActivityTest.treesCount(main));
 	}
 
 	@Test

@@ -255,7 +255,7 @@ public class Tree {
 	}
 	
 	public Bitmap getPhoto(int id) {
-		return getImage(treeID + ".jpg");		
+		return getImage(treeID + "_" + id + ".jpg");		
 	}
 	
 	public Bitmap getImage(String filename) {

@@ -29,9 +29,11 @@ public class DomParser {
 	public String descriptionChinesePath;
 	public AssetManager assetManager;
 	public void parseXml(InputStream is){
-		//parse the xml file
+		//parse the xml file; a stream that cannot be parsed leaves dom null and no trees
+		dom = null;
 		parseXmlFile(is);
-		parseDocument();
+		if (dom != null)
+			parseDocument();
 	}
 	 private void parseXmlFile(InputStream is){
 		//get the factory

@@ -321,6 +321,7 @@ public class TreesDataSource {
           while ((current = bis.read()) != -1) {
               baf.write((byte) current);
           }
+          bis.close();
 
           return baf.toByteArray();
       } catch (Exception e) {
@@ -342,9 +343,9 @@ public class TreesDataSource {
 		    	Log.d("BlobManager", "Skipping file outside image folder: " + filename);
 		    	return;
 		    }
-		    FileOutputStream out = new FileOutputStream(img);
-		    out.write(image);
-		    out.close();
+		    try (FileOutputStream out = new FileOutputStream(img)) {
+		    	out.write(image);
+		    }
 		}catch (Exception e) {
 		    e.printStackTrace();
 		}			
@@ -365,9 +366,9 @@ public class TreesDataSource {
 		    	Log.d("BlobManager", "Skipping file outside audio folder: " + filename);
 		    	return;
 		    }
-		    FileOutputStream out = new FileOutputStream(file);
-		    out.write(audio);
-		    out.close();
+		    try (FileOutputStream out = new FileOutputStream(file)) {
+		    	out.write(audio);
+		    }
 		}catch (Exception e) {
 		    e.printStackTrace();
 		}			

@@ -76,6 +76,11 @@ public class Update {
         
 		DomParser dp = new DomParser();
 		dp.parseXml(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
         pd.incrementProgressBy(20); //done xml parsing
         
 		datasource.open();
@@ -164,6 +169,13 @@ public class Update {
 		}
         
 		dpe.parseXml(is);
+		try {
+			is.close(); //also releases the connection
+		} catch (IOException e) {
+		}
+		if(dpe.dom == null){
+			return false; //unreadable records: no update, rather than deleting every tree
+		}
 		datasource.photoPath = dpe.photoPath;
 		datasource.audioPath = dpe.audioPath;
 		datasource.descriptionPath = dpe.descriptionPath;
