@@ -79,7 +79,7 @@ public class Model {
 		// getExternalFilesDir; older versions build the same path by hand.
 		int sdk = Integer.parseInt(Build.VERSION.SDK);
 		File dir = null;
-		if(sdk > 7) {
+		if(sdk > Build.VERSION_CODES.ECLAIR_MR1) {
 			dir = context.getApplicationContext().getExternalFilesDir(null);
 		}
 		else {

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
 
+import hk.teldato.cutrees.model.Constants;
 import hk.teldato.cutrees.model.Model;
 import hk.teldato.cutrees.model.Tree;
 
@@ -68,7 +69,7 @@ public class Update {
 		//get local assets file
 		InputStream is = null;
         try {
-			is = mContext.getResources().getAssets().open("static/TreeRecords.xml");
+			is = mContext.getResources().getAssets().open(Constants.defaultXmlPath);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -163,7 +164,7 @@ public class Update {
 		InputStream is;
 		
         try {
-			is = getXMLfile("http://records.example/FlashMap/TreeRecords.xml");
+			is = getXMLfile(Constants.xmlUrl);
 		} catch (Exception e) {
 			return false;
 		}
