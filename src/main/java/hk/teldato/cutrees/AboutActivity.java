@@ -23,7 +23,7 @@ public class AboutActivity extends CUBirdsActivity {
 		setHeader(getString(R.string.about));
 	}
 	private void loadWebView() {
-		WebView webView = (WebView) findViewById(R.id.webView);
+		WebView webView = findViewById(R.id.webView);
 		String path = Model.getLocalizedStaticFilePath("about");
 		webView.loadUrl(Model.getAssetsPath() + path);		
 	}

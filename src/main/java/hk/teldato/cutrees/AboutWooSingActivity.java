@@ -23,7 +23,7 @@ public class AboutWooSingActivity extends CUBirdsActivity {
 		// Kept so the anonymous WebViewClient below can build an intent from this activity.
 		context = this;
 
-		final WebView webView = (WebView) findViewById(R.id.webView);
+		final WebView webView = findViewById(R.id.webView);
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -44,7 +44,7 @@ public class AboutWooSingActivity extends CUBirdsActivity {
 		setHeader(getString(R.string.aboutWooSing));
 	}
 	private void loadWebView() {
-		WebView webView = (WebView) findViewById(R.id.webView);
+		WebView webView = findViewById(R.id.webView);
 		String path = Model.getLocalizedStaticFilePath("aboutWooSing");
 		webView.loadUrl(Model.getAssetsPath() + path);		
 	}

@@ -33,11 +33,11 @@ public class CUBirdsActivity extends Activity {
 		resetUI();
 	}
 	public void setHeader(String header) {
-		TextView textView = (TextView) findViewById(R.id.textViewHeader);
+		TextView textView = findViewById(R.id.textViewHeader);
 		textView.setText(header);
 	}
 	public void setLanguageButton() {
-		Button changeLanguage = (Button) findViewById(R.id.changeLanguage);
+		Button changeLanguage = findViewById(R.id.changeLanguage);
 		changeLanguage.setText(getString(R.string.buttonLanguage));
 	}
 	public void btnAboutWooSingClicked(View v)

@@ -47,12 +47,12 @@ public class CharterActivity extends CUBirdsActivity {
 		currentScore = 0;
 		currentQuestion = 0;
 		
-		txtViewTitle = (TextView)findViewById(R.id.charterTitle);
-		txtViewAcknow = (TextView)findViewById(R.id.charterAcknow);
-		txtViewResult = (TextView)findViewById(R.id.charterResult);
-		txtViewQuestion = (TextView)findViewById(R.id.charterQuestion);
-		btnYes = (Button)findViewById(R.id.btnYes);
-		btnNo = (Button)findViewById(R.id.btnNo);
+		txtViewTitle = findViewById(R.id.charterTitle);
+		txtViewAcknow = findViewById(R.id.charterAcknow);
+		txtViewResult = findViewById(R.id.charterResult);
+		txtViewQuestion = findViewById(R.id.charterQuestion);
+		btnYes = findViewById(R.id.btnYes);
+		btnNo = findViewById(R.id.btnNo);
 	}
 	
 	@Override

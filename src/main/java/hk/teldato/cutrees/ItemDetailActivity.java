@@ -118,7 +118,7 @@ public class ItemDetailActivity extends CUBirdsActivity {
 		item = ds.getTree(id);
 		ds.close();
 
-		WebView webView = (WebView) findViewById(R.id.webView);
+		WebView webView = findViewById(R.id.webView);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setSupportZoom(true);
@@ -143,7 +143,7 @@ public class ItemDetailActivity extends CUBirdsActivity {
 
 	private void loadWebView() {
 		if (item != null) {
-			WebView webView = (WebView) findViewById(R.id.webView);
+			WebView webView = findViewById(R.id.webView);
 			webView.setWebViewClient(new WebViewClient() {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url){

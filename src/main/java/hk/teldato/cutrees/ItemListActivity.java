@@ -58,11 +58,11 @@ public class ItemListActivity extends ListActivity{
 		adapter = new ItemListAdapter(this);
 		setListAdapter(adapter);
 
-		EditText searchText = (EditText)findViewById(R.id.searchText);
+		EditText searchText = findViewById(R.id.searchText);
 		searchText.addTextChangedListener(filterTextWatcher);
 
-		sortByFamily = (Button)findViewById(R.id.btnSortFamily);
-		sortByAlphabet = (Button)findViewById(R.id.btnSortAlphabet);
+		sortByFamily = findViewById(R.id.btnSortFamily);
+		sortByAlphabet = findViewById(R.id.btnSortAlphabet);
 		toggleSegmentControl(adapter.getSortMode());
 	}
 	
@@ -91,9 +91,9 @@ public class ItemListActivity extends ListActivity{
 	}
 	
 	private void resetUI() {		
-		TextView textView = (TextView) findViewById(R.id.textViewHeader);
+		TextView textView = findViewById(R.id.textViewHeader);
 		textView.setText(getString(R.string.app_name));
-		Button changeLanguage = (Button) findViewById(R.id.changeLanguage);
+		Button changeLanguage = findViewById(R.id.changeLanguage);
 		changeLanguage.setText(getString(R.string.buttonLanguage));
 
 		sortByFamily.setText(getString(R.string.sortByFamily));

@@ -97,7 +97,7 @@ public class MainActivity extends CUBirdsActivity {
 		super.resetUI();
 
 		setHeader(getString(R.string.home));
-		Button btnAbout = (Button) findViewById(R.id.about);
+		Button btnAbout = findViewById(R.id.about);
 		btnAbout.setText(getString(R.string.about));
 
 	}

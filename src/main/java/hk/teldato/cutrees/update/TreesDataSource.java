@@ -319,7 +319,7 @@ public class TreesDataSource {
           ByteArrayOutputStream baf = new ByteArrayOutputStream();
           int current = 0;
           while ((current = bis.read()) != -1) {
-              baf.write((byte) current);
+              baf.write(current);
           }
           bis.close();
 

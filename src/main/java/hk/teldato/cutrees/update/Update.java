@@ -119,7 +119,7 @@ public class Update {
 		int sizeA = toAdd.size();
 		int sizeU = toUpdate.size();
 		int sizeD = toDelete.size();
-		float ratio =  100f / (float)(sizeA + sizeU +sizeD);
+		float ratio =  100f / (sizeA + sizeU +sizeD);
 		int increment = 1;//store how much to increment for each loop, default is 1
 		int interval = 1; //store the interval between increments, default is 1
 		if(ratio < 1){
