@@ -105,8 +105,8 @@ public class CharterActivity extends CUBirdsActivity {
 		.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				arg0.dismiss();
+			public void onClick(DialogInterface dialog, int id) {
+				dialog.dismiss();
 				
 				String[] emails = {getString(R.string.app_contact)}; 
 				String text = getString(R.string.charter_email_text);

@@ -53,12 +53,12 @@ public class ItemListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Tree getItem(int arg0) {
-		return (Tree)data.get(arg0);
+	public Tree getItem(int position) {
+		return (Tree)data.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 

@@ -265,7 +265,7 @@ public class MainActivity extends CUBirdsActivity {
 	private class Initialize extends AsyncTask<Void, Void, Void> {
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			update.initialize();
 			return null;
 		}
@@ -303,7 +303,7 @@ public class MainActivity extends CUBirdsActivity {
 	private class CheckUpdate extends AsyncTask<Void, Void, Boolean> {
 
 		@Override
-		protected Boolean doInBackground(Void... arg0) {
+		protected Boolean doInBackground(Void... params) {
 			// While the status is CHECKING_UPDATE, prepareCheckUpdate matches none of its
 			// branches, so repeated refresh taps start no second check.
 			Model.updateStatus = UpdateStatus.CHECKING_UPDATE;

@@ -225,10 +225,10 @@ public class Update {
 		int length = list.size();
 		for (int i=0; i < length; i++)
 		{
-			int tree = list.get(i).getTreeID();
-			if(tree == id){
+			int treeID = list.get(i).getTreeID();
+			if(treeID == id){
 				return i;
-			}else if (tree > id){
+			}else if (treeID > id){
 				break;
 			}
 		}	
