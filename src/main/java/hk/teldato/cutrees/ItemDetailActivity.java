@@ -99,9 +99,7 @@ public class ItemDetailActivity extends CUBirdsActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		String text = writer.toString();
-
-		return text;
+		return writer.toString();
 	}
 
 	@Override
@@ -187,13 +185,12 @@ public class ItemDetailActivity extends CUBirdsActivity {
 			// isFirstLoad is static, so only the first detail page in the process reloads the same
 			// HTML once after one second. Later pages load only once.
 			if (isFirstLoad) {
-				final WebView wv = webView;
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
-						wv.loadDataWithBaseURL(
+						webView.loadDataWithBaseURL(
 								Model.getAbsoluteStaticPath(), 
 								htmlOutput(item), 
 								"text/html", "utf-8", null);

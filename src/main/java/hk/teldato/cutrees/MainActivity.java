@@ -307,8 +307,7 @@ public class MainActivity extends CUBirdsActivity {
 			// While the status is CHECKING_UPDATE, prepareCheckUpdate matches none of its
 			// branches, so repeated refresh taps start no second check.
 			Model.updateStatus = UpdateStatus.CHECKING_UPDATE;
-			boolean needUpdate = update.checkUpdate();
-			return needUpdate;
+			return update.checkUpdate();
 		}
 
 		protected void onPostExecute(Boolean needUpdate) {

@@ -133,8 +133,7 @@ public class Model {
 			paraDir.mkdirs();	
 		}	
 		// Returns the mp3 parent folder; callers add the subfolder to the file name.
-		File dir = new File(getDocumentDir(context) + "/mp3");
-		return dir;
+		return new File(getDocumentDir(context) + "/mp3");
 	}
 
 	public static String getAssetsPath() {
